@@ -46,14 +46,10 @@ public class YZPluginListener{
      * When true, nothing is sent to Unity. Defaults to false.
      */
     public static boolean isDebug;
-	/**
-	 * msg is spliced into the JSON text unescaped, so it must not contain a double quote or a
-	 * backslash.
-	 */
 	public void OnLogout(String msg, boolean IsSucc) {	
         try{
             if (!isDebug) {
-                UnityPlayer.UnitySendMessage("GameManager","OnMessgae","{\"fuc\":\"OnLogout\", "+ "\"msg\":\"" + msg + "\",\"state\":"+IsSucc+"}");
+                UnityPlayer.UnitySendMessage("GameManager","OnMessgae",new JSONObject().put("fuc", "OnLogout").put("msg", msg).put("state", IsSucc).toString());
             }
         }
         catch (java.lang.Exception e){
@@ -63,7 +59,7 @@ public class YZPluginListener{
     public void OnRealNameVerify(String msg, boolean IsSucc) {
         try{
             if (!isDebug) {
-                UnityPlayer.UnitySendMessage("GameManager","OnMessgae","{\"fuc\":\"OnRealNameVerify\", "+ "\"msg\":\"" + msg + "\",\"state\":"+IsSucc+"}");
+                UnityPlayer.UnitySendMessage("GameManager","OnMessgae",new JSONObject().put("fuc", "OnRealNameVerify").put("msg", msg).put("state", IsSucc).toString());
             }
         }
         catch (java.lang.Exception e){
@@ -73,7 +69,7 @@ public class YZPluginListener{
     public void OnLogin(String msg, boolean IsSucc) {
         try{
             if (!isDebug) {
-                UnityPlayer.UnitySendMessage("GameManager", "OnMessgae", "{\"fuc\":\"OnLogin\",\"msg\":\"" + msg + "\",\"state\":" + IsSucc + "}");
+                UnityPlayer.UnitySendMessage("GameManager", "OnMessgae", new JSONObject().put("fuc", "OnLogin").put("msg", msg).put("state", IsSucc).toString());
             }
         }
         catch (java.lang.Exception e){
@@ -186,7 +182,7 @@ public class YZPluginListener{
         MiCommplatform.getInstance().realNameVerify(act, new OnRealNameVerifyProcessListener() {
             @Override
             public void onSuccess() {
-                OnRealNameVerify("实名认证成功",false);
+                OnRealNameVerify("实名认证成功",true);
 
             }
 

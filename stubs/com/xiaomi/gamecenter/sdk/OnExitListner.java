@@ -1,0 +1,6 @@
+package com.xiaomi.gamecenter.sdk;
+
+/** Stand-in for the Mi game-centre SDK's listener of that name. */
+public interface OnExitListner {
+    void onExit(int code);
+}
