@@ -22,17 +22,11 @@ public class MiCommplatform {
     private static final long GUEST_UID = 1 + new Random().nextInt(Integer.MAX_VALUE);
     private static MiCommplatform instance;
 
-    private final MiAppInfo appInfo;
-    private Activity mainActivity;
     private boolean loginPending;
     private boolean loggedIn;
 
-    private MiCommplatform(MiAppInfo appInfo) {
-        this.appInfo = appInfo;
-    }
-
     public static void Init(Context context, MiAppInfo appInfo, OnInitProcessListener listener) {
-        instance = new MiCommplatform(appInfo);
+        instance = new MiCommplatform();
         listener.finishInitProcess(new ArrayList<String>(), 0);
     }
 
@@ -42,11 +36,9 @@ public class MiCommplatform {
     }
 
     public void onMainActivityCreate(Activity activity) {
-        mainActivity = activity;
     }
 
     public void onMainActivityDestory() {
-        mainActivity = null;
     }
 
     /** Answers later on the main looper, as a login screen would; -18006 while one is pending. */
