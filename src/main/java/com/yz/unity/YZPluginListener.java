@@ -262,15 +262,14 @@ public class YZPluginListener{
     
     public void Pay(String msg)
     {
-        final String message = msg;
         // The purchase is started on the UI thread. Errors are logged, and then no purchase
         // starts.
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Log.w("pay", message);
-                    JSONObject jobj = new JSONObject(message);
+                    Log.w("pay", msg);
+                    JSONObject jobj = new JSONObject(msg);
                     // Missing keys read as "" or 0, never null.
                     String orderID = jobj.optString("cpOrderId");
                     int price = jobj.optInt("amount");
