@@ -52,7 +52,7 @@ public class YZPluginListener{
                 UnityPlayer.UnitySendMessage("GameManager","OnMessgae",new JSONObject().put("fuc", "OnLogout").put("msg", msg).put("state", IsSucc).toString());
             }
         }
-        catch (java.lang.Exception e){
+        catch (Exception e){
         }
 	}
 
@@ -62,7 +62,7 @@ public class YZPluginListener{
                 UnityPlayer.UnitySendMessage("GameManager","OnMessgae",new JSONObject().put("fuc", "OnRealNameVerify").put("msg", msg).put("state", IsSucc).toString());
             }
         }
-        catch (java.lang.Exception e){
+        catch (Exception e){
         }
     }
 
@@ -72,7 +72,7 @@ public class YZPluginListener{
                 UnityPlayer.UnitySendMessage("GameManager", "OnMessgae", new JSONObject().put("fuc", "OnLogin").put("msg", msg).put("state", IsSucc).toString());
             }
         }
-        catch (java.lang.Exception e){
+        catch (Exception e){
         }
     }
 
